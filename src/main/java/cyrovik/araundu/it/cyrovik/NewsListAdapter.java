@@ -70,9 +70,15 @@ public class NewsListAdapter extends BaseAdapter {
             if (item.getTitle() != null) {
                 viewHolder.tvTitle.setText(item.getTitle());
             }
+            else {
+                viewHolder.tvTitle.setText("");
+            }
 
             if (item.getPubDate() != null) {
                 viewHolder.tvDate.setText(item.getPubDate().toString());
+            }
+            else {
+                viewHolder.tvDate.setText("");
             }
 
             if (item.getImageUrl() != null) {

@@ -56,7 +56,7 @@ public class NewsActivityTest {
         assertEquals(4, rows.length);
         assertEquals("Nevicata in montagna, strade chiuse | " + new Date(1797319800000L)
                 + " | http://localhost:8000/foto/1.jpg", rows[0]);
-        assertTrue(rows[1], rows[1].matches("Il sindaco inaugura la nuova biblioteca \\| .+ \\| placeholder"));
+        assertEquals("Il sindaco inaugura la nuova biblioteca |  | placeholder", rows[3]);
     }
 
     @Test

@@ -41,8 +41,9 @@ public class NewsStart {
         StringBuilder out = new StringBuilder();
         ListView list = (ListView) activity.findViewById(R.id.news_list);
         ListAdapter adapter = list.getAdapter();
+        View row = null; // reused from row to row, as when the list scrolls
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            View row = adapter.getView(i, null, list);
+            row = adapter.getView(i, row, list);
             ImageView photo = (ImageView) row.findViewById(R.id.newsitem_iv_icon);
             out.append(((TextView) row.findViewById(R.id.newsitem_tv_title)).getText()).append(" | ")
                     .append(((TextView) row.findViewById(R.id.newsitem_tv_date)).getText()).append(" | ")
