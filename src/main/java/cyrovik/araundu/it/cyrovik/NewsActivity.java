@@ -56,8 +56,10 @@ public class NewsActivity extends AppCompatActivity implements SwipeRefreshLayou
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news);
-        // NewsListAdapter shows the items' photos through it.
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        // NewsListAdapter shows the items' photos through it; it is set up once.
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        }
 
         if (!getIntent().hasExtra(EXTRA_URL)) {
             finish();
