@@ -52,11 +52,11 @@ public class NewsListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = layoutInflater.inflate(R.layout.news_list_item, parent, false);
             viewHolder = new Holder();
-            viewHolder.tvTitle = (TextView) convertView.findViewById(R.id.newsitem_tv_title);
+            viewHolder.tvTitle = convertView.findViewById(R.id.newsitem_tv_title);
 
-            viewHolder.tvDate = (TextView) convertView.findViewById(R.id.newsitem_tv_date);
+            viewHolder.tvDate = convertView.findViewById(R.id.newsitem_tv_date);
 
-            viewHolder.ivPhoto = (ImageView) convertView.findViewById(R.id.newsitem_iv_icon);
+            viewHolder.ivPhoto = convertView.findViewById(R.id.newsitem_iv_icon);
 
             // Tagging the holder lets recycled rows skip findViewById.
             convertView.setTag(viewHolder);

@@ -44,7 +44,7 @@ public class NewsStart {
         View row = null; // reused from row to row, as when the list scrolls
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             row = adapter.getView(i, row, list);
-            ImageView photo = (ImageView) row.findViewById(R.id.newsitem_iv_icon);
+            ImageView photo = row.findViewById(R.id.newsitem_iv_icon);
             out.append(((TextView) row.findViewById(R.id.newsitem_tv_title)).getText()).append(" | ")
                     .append(((TextView) row.findViewById(R.id.newsitem_tv_date)).getText()).append(" | ")
                     .append(photo.getDrawable() != null ? "placeholder" : ((RssItem) adapter.getItem(i)).getImageUrl())
