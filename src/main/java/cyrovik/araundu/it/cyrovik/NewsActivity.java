@@ -169,10 +169,10 @@ public class NewsActivity extends AppCompatActivity implements SwipeRefreshLayou
         } else {
             RssItem item = (RssItem) adapter.getItem(clickedItemPosition);
 
-            Intent j = new Intent(this,
+            Intent i = new Intent(this,
                     SingleNewsActivity.class);
-            j.putExtra("url", item.getLink());
-            startActivity(j);
+            i.putExtra("url", item.getLink());
+            startActivity(i);
         }
 
     }
